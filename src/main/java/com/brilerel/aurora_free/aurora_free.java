@@ -101,6 +101,32 @@ public class aurora_free extends GLWallpaperService implements SharedPreferences
 		
 	}
 	
+	/* Смещение камер: xOffset от 0 до 1 */
+	private void setCamOffset(float xOffset) {
+		UnityPlayer.UnitySendMessage("myCam", "SetCamOffsetFactor", String.valueOf(xOffset*7.f));
+		UnityPlayer.UnitySendMessage("wideCam", "SetCamOffsetFactor", String.valueOf(xOffset*7.f));
+	}
+
+	/* Эмуляция смахиваний: перетаскивание двигает камеры, как пролистывание рабочих столов */
+	class GestureLstr extends GestureDetector.SimpleOnGestureListener {
+		private boolean enabled;
+		private float offset = 0.5f; // the middle one of five home screens
+
+		public void isEnabled(boolean enabled) {
+			this.enabled = enabled;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			if (!enabled) return false;
+			// A whole-width drag to the left moves one home screen (a quarter) to the right.
+			offset += distanceX / getResources().getDisplayMetrics().widthPixels / 4;
+			offset = Math.max(0f, Math.min(1f, offset));
+			setCamOffset(offset);
+			return true;
+		}
+	}
+
 	/* Запуск активити настроек обоев */
 	public void StartActivity(){
 		// getWallpaperInfo gives null when the current wallpaper is not a live wallpaper, and
@@ -192,8 +218,7 @@ public class aurora_free extends GLWallpaperService implements SharedPreferences
             // xOffset runs from 0 to 1, so the factor runs from 0 to 7; the middle home screen,
             // 0.5, sends "3.5".
             if (player != null && !isPreview() && !swipeEmul) {
-            	UnityPlayer.UnitySendMessage("myCam", "SetCamOffsetFactor", String.valueOf(xOffset*7.f));
-            	UnityPlayer.UnitySendMessage("wideCam", "SetCamOffsetFactor", String.valueOf(xOffset*7.f));
+            	setCamOffset(xOffset);
             }
         }
 
