@@ -2,11 +2,19 @@ package com.brilerel.aurora_free;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ServiceInfo;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -26,8 +34,11 @@ public class aurora_freeTest {
     private final SharedPreferences prefs =
             RuntimeEnvironment.getApplication().getSharedPreferences(aurora_free.SHARED_PREFS_NAME, 0);
 
-    private static aurora_free.WallpaperEngine startEngine() {
-        return (aurora_free.WallpaperEngine) Robolectric.setupService(aurora_free.class).onCreateEngine();
+    private aurora_free wallpaper; // held, as Android holds it, so that its settings listener stays
+
+    private aurora_free.WallpaperEngine startEngine() {
+        wallpaper = Robolectric.setupService(aurora_free.class);
+        return (aurora_free.WallpaperEngine) wallpaper.onCreateEngine();
     }
 
     /** What the scene was told in calls that hold {@code part}, from the Unity stand-in's log; reading clears it. */
@@ -48,6 +59,13 @@ public class aurora_freeTest {
         touch(engine, 0, MotionEvent.ACTION_DOWN, 1000);
         touch(engine, 20, MotionEvent.ACTION_MOVE, 1000 - toTheLeft);
         touch(engine, 40, MotionEvent.ACTION_UP, 1000 - toTheLeft);
+    }
+
+    private static void doubleTap(aurora_free.WallpaperEngine engine, long time) {
+        touch(engine, time, MotionEvent.ACTION_DOWN, 10);
+        touch(engine, time + 50, MotionEvent.ACTION_UP, 10);
+        touch(engine, time + 150, MotionEvent.ACTION_DOWN, 10);
+        touch(engine, time + 200, MotionEvent.ACTION_UP, 10);
     }
 
     @Test
@@ -79,5 +97,37 @@ public class aurora_freeTest {
         prefs.edit().putBoolean("swipeEmul", false).commit();
         drag(engine, -width);
         assertEquals(asList(), told("Cam."));
+    }
+
+    @Test
+    public void doubleTapOpensTheSettingsScreenWhenOnAndLive() {
+        Application app = RuntimeEnvironment.getApplication();
+        aurora_free.WallpaperEngine engine = startEngine();
+        doubleTap(engine, 1000); // the current wallpaper is not a live one
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
+        WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, aurora_free.class));
+        doubleTap(engine, 2000);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, aurora_freeSettings.class), started.getComponent());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
+
+        prefs.edit().putBoolean("doubleTap", false).commit();
+        doubleTap(engine, 3000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSettingsScreenShowsEverySettingAndAChangeReachesTheScene() {
+        startEngine();
+        PreferenceActivity screen = Robolectric.setupActivity(aurora_freeSettings.class);
+        for (String key : asList("doubleTap", "rotate", "swipeEmul", "auroraTexture", "skyTexture", "aurora",
+                "myCheckBoxMoon", "myCheckBoxSnow", "myCheckBoxStar")) {
+            assertNotNull(key, screen.findPreference(key));
+        }
+        told("");
+        ((CheckBoxPreference) screen.findPreference("myCheckBoxSnow")).setChecked(true);
+        assertEquals(asList("GameObject.SetValueSnow(true)"), told("Snow"));
     }
 }
