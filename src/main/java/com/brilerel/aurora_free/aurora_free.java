@@ -101,16 +101,15 @@ public class aurora_free extends GLWallpaperService implements SharedPreferences
 		
 	}
 	
-	/* Смещение камер: xOffset от 0 до 1 */
 	private void setCamOffset(float xOffset) {
 		UnityPlayer.UnitySendMessage("myCam", "SetCamOffsetFactor", String.valueOf(xOffset*7.f));
 		UnityPlayer.UnitySendMessage("wideCam", "SetCamOffsetFactor", String.valueOf(xOffset*7.f));
 	}
 
-	/* Эмуляция смахиваний: перетаскивание двигает камеры, как пролистывание рабочих столов */
+	/* Эмуляция смахиваний */
 	class GestureLstr extends GestureDetector.SimpleOnGestureListener {
 		private boolean enabled;
-		private float offset = 0.5f; // the middle one of five home screens
+		private float offset = 0.5f; // the middle home screen
 
 		public void isEnabled(boolean enabled) {
 			this.enabled = enabled;
@@ -119,7 +118,7 @@ public class aurora_free extends GLWallpaperService implements SharedPreferences
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			if (!enabled) return false;
-			// A whole-width drag to the left moves one home screen (a quarter) to the right.
+			// A drag of the whole width to the left moves one of five home screens to the right.
 			offset += distanceX / getResources().getDisplayMetrics().widthPixels / 4;
 			offset = Math.max(0f, Math.min(1f, offset));
 			setCamOffset(offset);

@@ -28,20 +28,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+import sun.misc.Unsafe;
 
 @RunWith(RobolectricTestRunner.class)
 public class aurora_freeTest {
-    private final SharedPreferences prefs =
-            RuntimeEnvironment.getApplication().getSharedPreferences(aurora_free.SHARED_PREFS_NAME, 0);
-
-    private aurora_free wallpaper; // held, as Android holds it, so that its settings listener stays
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences(aurora_free.SHARED_PREFS_NAME, 0);
+    private aurora_free wallpaper; // held as Android holds it, so its settings listener stays
 
     private aurora_free.WallpaperEngine startEngine() {
         wallpaper = Robolectric.setupService(aurora_free.class);
         return (aurora_free.WallpaperEngine) wallpaper.onCreateEngine();
     }
 
-    /** What the scene was told in calls that hold {@code part}, from the Unity stand-in's log; reading clears it. */
+    /** The scene's calls holding {@code part}, from the stand-in's log, which this clears. */
     private static List<String> told(String part) {
         List<String> calls = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
@@ -68,10 +68,23 @@ public class aurora_freeTest {
         touch(engine, time + 200, MotionEvent.ACTION_UP, 10);
     }
 
+    private static void attach(aurora_free.WallpaperEngine engine, boolean preview) throws Exception {
+        Object wrapper = ReflectionHelpers.<Unsafe>getStaticField(Unsafe.class, "theUnsafe").allocateInstance(
+                Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper"));
+        ReflectionHelpers.setField(wrapper, "mIsPreview", preview);
+        ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper);
+    }
+
+    /** As Android does: isVisible() first. */
+    private static void show(aurora_free.WallpaperEngine engine, boolean visible) {
+        ReflectionHelpers.setField(engine, "mReportedVisible", visible);
+        engine.onVisibilityChanged(visible);
+    }
+
     @Test
     public void androidStartsTheWallpaperAndItsEngineSendsTheSavedSettings() {
-        ServiceInfo declared = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE), 128 /* GET_META_DATA */).get(0).serviceInfo;
+        ServiceInfo declared = app.getPackageManager().queryIntentServices(
+                new Intent(WallpaperService.SERVICE_INTERFACE), 128 /* GET_META_DATA */).get(0).serviceInfo;
         assertEquals(aurora_free.class.getName(), declared.name);
         assertEquals(Manifest.permission.BIND_WALLPAPER, declared.permission);
         assertEquals(R.xml.wallpaper, declared.metaData.getInt(WallpaperService.SERVICE_META_DATA));
@@ -88,7 +101,7 @@ public class aurora_freeTest {
     public void swipeEmulationMovesTheCamerasWhileOn() {
         prefs.edit().putBoolean("swipeEmul", true).commit();
         aurora_free.WallpaperEngine engine = startEngine();
-        int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        int width = app.getResources().getDisplayMetrics().widthPixels;
         drag(engine, width / 2f); // an eighth to the right of the middle
         assertEquals(asList("myCam.SetCamOffsetFactor(4.375)", "wideCam.SetCamOffsetFactor(4.375)"), told("Cam."));
         drag(engine, width * 3); // stops at the last home screen
@@ -101,7 +114,6 @@ public class aurora_freeTest {
 
     @Test
     public void doubleTapOpensTheSettingsScreenWhenOnAndLive() {
-        Application app = RuntimeEnvironment.getApplication();
         aurora_free.WallpaperEngine engine = startEngine();
         doubleTap(engine, 1000); // the current wallpaper is not a live one
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -129,5 +141,43 @@ public class aurora_freeTest {
         told("");
         ((CheckBoxPreference) screen.findPreference("myCheckBoxSnow")).setChecked(true);
         assertEquals(asList("GameObject.SetValueSnow(true)"), told("Snow"));
+    }
+
+    @Test
+    public void scrollingMovesTheCamerasButNotInPreviewNorWithSwipeEmulation() throws Exception {
+        aurora_free.WallpaperEngine engine = startEngine();
+        attach(engine, false);
+        engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -720, 0);
+        assertEquals(asList("myCam.SetCamOffsetFactor(3.5)", "wideCam.SetCamOffsetFactor(3.5)"), told("Cam."));
+        prefs.edit().putBoolean("swipeEmul", true).commit();
+        engine.onOffsetsChanged(0.25f, 0, 0.25f, 0, -360, 0);
+        prefs.edit().putBoolean("swipeEmul", false).commit();
+        attach(engine, true);
+        engine.onOffsetsChanged(0.25f, 0, 0.25f, 0, -360, 0);
+        assertEquals(asList(), told("Cam."));
+    }
+
+    @Test
+    public void aTouchIsSentToTheMainCamera() {
+        touch(startEngine(), 0, MotionEvent.ACTION_DOWN, 120.5f);
+        assertEquals(asList("Main Camera.SendTouchXY(120.5,100.0)"), told("Touch"));
+    }
+
+    @Test
+    public void shownResumesThePlayerHiddenPausesItAndANewSurfaceFollows() {
+        aurora_free.WallpaperEngine engine = startEngine();
+        told("");
+        show(engine, true);
+        assertEquals(asList("resume", "PauseMediaVolume(401)"), told(""));
+        engine.onSurfaceCreated(null);
+        show(engine, false);
+        engine.onSurfaceCreated(null);
+        assertEquals(asList("resume", "pause", "pause"), told(""));
+    }
+
+    @Test
+    public void theEndQuitsThePlayer() {
+        Robolectric.buildService(aurora_free.class).create().destroy();
+        assertEquals(asList("quit"), told("quit"));
     }
 }
