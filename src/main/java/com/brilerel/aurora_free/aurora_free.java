@@ -50,6 +50,7 @@ public class aurora_free extends GLWallpaperService implements SharedPreferences
     @Override
     public void onDestroy() {
     	super.onDestroy();
+    	pPrefs.unregisterOnSharedPreferenceChangeListener(this);
         if (player != null) {
           player.quit();
         }
