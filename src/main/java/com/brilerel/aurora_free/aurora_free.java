@@ -40,7 +40,7 @@ public class aurora_free extends GLWallpaperService implements SharedPreferences
         this.glesVersion = player.getSettings().getInt("gles_mode", 2);
     	this.renderer = new GLES20Unity(player, this.glesVersion);  
     	// Must exist before an engine is created: the engine constructor builds the
-    	// GestureDetector on it and getInitPref calls isEnabled on it.
+    	// GestureDetector on it and getInitPref calls setEnabled on it.
     	this.simulateSwipe = new GestureLstr(); // создаём обработчик жестов
 		pPrefs = this.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE); //предпочтения
 		pPrefs.registerOnSharedPreferenceChangeListener(this); // в частности, изменения preferences
@@ -81,7 +81,7 @@ public class aurora_free extends GLWallpaperService implements SharedPreferences
 			UnityPlayer.UnitySendMessage("Main Camera", "SetRotation", "no");
 		
 		this.swipeEmul = pPrefs.getBoolean("swipeEmul", false); // эмуляция смахиваний
-		this.simulateSwipe.isEnabled(swipeEmul); // включить?
+		this.simulateSwipe.setEnabled(swipeEmul); // включить?
 		
 		/*
 		 * UnitySendMessage() вызывает метод скрипта на объекте сцены Unity, указанном первым параметром.
@@ -112,7 +112,7 @@ public class aurora_free extends GLWallpaperService implements SharedPreferences
 		private boolean enabled;
 		private float offset = 0.5f; // the middle home screen
 
-		public void isEnabled(boolean enabled) {
+		public void setEnabled(boolean enabled) {
 			this.enabled = enabled;
 		}
 
