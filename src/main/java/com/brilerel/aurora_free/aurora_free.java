@@ -11,6 +11,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.mirage.livewallpaper.glLibrary.ConfigChooser;
 import com.mirage.livewallpaper.glLibrary.ContextFactory;
 import com.mirage.livewallpaper.glLibrary.GLES20Unity;
 import com.mirage.livewallpaper.glLibrary.GLWallpaperService;
@@ -153,7 +154,7 @@ public class aurora_free extends GLWallpaperService implements SharedPreferences
             super(service);
             
             setEGLContextFactory(new ContextFactory(glesVersion)); 
-            setEGLConfigChooser(new com.mirage.livewallpaper.glLibrary.ConfigChooser(5, 6, 5, 0, 16, 0));
+            setEGLConfigChooser(new ConfigChooser(5, 6, 5, 0, 16, 0));
             setRenderer(renderer);
             setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
             // The service keeps a single detector; each new engine replaces it.
